@@ -1575,9 +1575,7 @@ public class symvdio
 	    	}
 	  	if(read(rxData, response_len, nTimeout) == response_len) //len=7
 	  	{
-	    	    // Here the command byte is expected at reply offset 3, whereas the other replies
-	    	    // carry the command at offset 2.
-	    	    if(rxData[3]==(byte)0x8F)
+	    	    if(rxData[2]==(byte)0x8F)
 	    	    {
 	    			CheckSum = 0;
 	    			for ( int m=1;m < 5; m++ )
