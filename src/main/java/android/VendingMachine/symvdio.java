@@ -245,10 +245,8 @@ public class symvdio
 							if(bLog)
 							{
 								String strLog=String.format("Read[%d]:",nReaded);
-								// This logs from index 0 of the buffer, not from the offset nRead
-								// where the chunk was stored.
 								for(int i=0;i<nReaded;i++)
-									strLog+=String.format("%02x ",byRead[i]);
+									strLog+=String.format("%02x ",byRead[nRead+i]);
 								Log.v(TAG, strLog);
 							}
 							
@@ -575,9 +573,7 @@ public class symvdio
 		        if (CheckSum == 0) 
 		        {
 	        		nRet[0]=RC_SUCCESS;
-	        		// Each byte is promoted to int with sign extension, so a byte of 0x80 or more
-	        		// contributes a negative value. The bytes are summed, not masked and OR-ed.
-	        		nRet[1]=rxData[4]+(rxData[5]<<8)+(rxData[6]<<16)+(rxData[7]<<24);
+	        		nRet[1]=(rxData[4]&0xFF)+((rxData[5]&0xFF)<<8)+((rxData[6]&0xFF)<<16)+((rxData[7]&0xFF)<<24);
 	        		return nRet;
 		        } 
 		        else 

@@ -105,6 +105,16 @@ public class symvdioTest
 	}
 
 	@Test
+	public void getParaReadsBackValuesWithHighBytes()
+	{
+		for(int nValue : new int[]{200, 40000, -1})
+		{
+			assertEquals(symvdio.RC_SUCCESS, sdk.SN_MV_SetPara(symvdio.AxialX, symvdio.Para_XWorkSpeed, nValue));
+			assertArrayEquals(new int[]{symvdio.RC_SUCCESS, nValue}, sdk.SN_MV_GetPara(symvdio.AxialX, symvdio.Para_XWorkSpeed));
+		}
+	}
+
+	@Test
 	public void axisOtherThanXOrYIsRejected()
 	{
 		assertEquals(symvdio.RC_INVALID_PARAM, sdk.SN_MV_SetPara(2, symvdio.Para_XWorkSpeed, 1));
