@@ -40,8 +40,8 @@ def answer(cmd, length, p):
     if length == 7 and cmd in (0x74, 0x76):  # SetPara: 't' axis 0, 'v' axis 1
         para[cmd == 0x76, p[0]] = p[1:5]
         return cmd, bytes([p[0], 0])
-    if length == 3 and cmd in (0x75, 0x76):  # GetPara: 'u' axis 0, 'v' axis 1
-        return cmd, bytes([p[0]]) + para.get((cmd == 0x76, p[0]), bytes(4))
+    if length == 3 and cmd in (0x75, 0x77):  # GetPara: 'u' axis 0, 'w' axis 1
+        return cmd, bytes([p[0]]) + para.get((cmd == 0x77, p[0]), bytes(4))
     if length == 2 and cmd in QUERIES:
         return cmd, bytes(status[QUERIES[cmd]])
     if length == 2 and cmd == 0x89:

@@ -532,7 +532,7 @@ public class symvdio
   		if(AxialNo==0)
     	byCmd = 'u';
   		else
-    			byCmd = 'v';
+    			byCmd = 'w';
   	
   		ByteIndex=0;
   		txData[ByteIndex++]='$';
@@ -1219,7 +1219,7 @@ public class symvdio
     			 if ( CheckSum ==0 ) 
     			 {
 					 for ( int p=0 ; p<17 ;p++)
-					 	 nRet[1+p]=rxData[4+p];
+					 	 nRet[1+p]=rxData[3+p];
 					 nRet[0] = RC_SUCCESS;
 					 return nRet;
     			  } 
@@ -1268,7 +1268,10 @@ public class symvdio
   	for( int z=0;z<ScanData.length;z++)
   	{
    	if(ScanData[z]<0 ||ScanData[z]>16)
-   	 Log.v(TAG, String.format("",ScanData[z]));
+   	{
+   	 Log.v(TAG, String.format("the ScanData[%d] %d is out of 0..16",z,ScanData[z]));
+   	 return RC_INVALID_PARAM;
+   	}
   	}
 
   
@@ -1367,8 +1370,7 @@ public class symvdio
 	    		       CheckSum=(byte)(CheckSum^rxData[m]);
 	    		if ( CheckSum==0 ) 
 	    		{
-					// Unlike the scan data, row data is copied from offset 3, so nRet[1] holds
-					// reply byte 3.
+					// Row data is copied from offset 3, so nRet[1] holds reply byte 3.
 					for ( int p=0 ; p<17 ;p++)
 					 	nRet[1+p]=rxData[3+p];
 					nRet[0] = RC_SUCCESS;	

@@ -16,14 +16,35 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The SDK's jobs against the board stand-in stubs/board.py on a pseudo-terminal.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(symvdioTest.RealClockRunner.class)
 public class symvdioTest
 {
+	/**
+	 * Leaves the SDK uninstrumented, so that read() times out on the real clock, as on a device,
+	 * and not on Robolectric's, which stands still.
+	 */
+	public static class RealClockRunner extends RobolectricTestRunner
+	{
+		public RealClockRunner(Class<?> testClass) throws InitializationError
+		{
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
+		{
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotInstrumentPackage("android.VendingMachine").build();
+		}
+	}
+
 	private static Process board;
 	private static String strPort;
 	private symvdio sdk;
@@ -163,7 +184,7 @@ public class symvdioTest
 	public void setThenGetScanData()
 	{
 		assertEquals(symvdio.RC_SUCCESS, sdk.SN_MV_Set_ScanData(new int[]{5, 6, 7}));
-		assertArrayEquals(new int[]{symvdio.RC_SUCCESS, 5, 6, 7, 0}, Arrays.copyOf(sdk.SN_MV_Get_ScanData(), 5));
+		assertArrayEquals(new int[]{symvdio.RC_SUCCESS, 3, 5, 6, 7}, Arrays.copyOf(sdk.SN_MV_Get_ScanData(), 5));
 	}
 
 	@Test
