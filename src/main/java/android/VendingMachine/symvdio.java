@@ -21,7 +21,7 @@ public class symvdio
 	private static int CMD_Init           = 0x69; 
 	private static int re_CMD_Init        = 0x96; 
 	private static int CMD_Hello          = 0x5A;
-	private static int CMD_GetVersio      = 0x5B;
+	private static int CMD_GetVersion     = 0x5B;
 	private static int CMD_SetIP          = 0x71;
 	private static int CMD_SavePara       = 0x78;
 	private static int Para_SetOK         = 0x61;
