@@ -1486,8 +1486,8 @@ public class symvdio
 	          
 	  	if(read(rxData, response_len, nTimeout) == response_len) // len=24
 	  	{
-	    	    // Reply byte 3 must be the OK status 0x61, and the data follows from offset 4.
-	    	    if(rxData[2]==(byte)0x8E && rxData[3]==0x61)
+	    	    // Reply byte 3 must be the OK status Para_SetOK, and the data follows from offset 4.
+	    	    if(rxData[2]==(byte)0x8E && rxData[3]==Para_SetOK)
 	    		{
 	    			CheckSum = 0;
 					for ( int m=1;m < response_len-2; m++ )
