@@ -437,9 +437,9 @@ public class symvdio
 	{
   		int ByteIndex=0,i=0;
   		byte CheckSum=0;
-		byte response_len=11;
-  		byte txData[]=new byte[response_len];
-		byte rxData[]=new byte[response_len-3];
+		byte request_len=11;
+  		byte txData[]=new byte[request_len];
+		byte rxData[]=new byte[request_len-3];
 		
   		if((AxialNo < 0) || (AxialNo > 1)) 
 		{
@@ -481,7 +481,7 @@ public class symvdio
   
   		// The reply is 8 bytes: '$', length, command, type, status, check, CR, LF. The check
   		// covers bytes 1 through 5.
-  		if(read(rxData,response_len-3, nTimeout)==response_len-3) //len=8
+  		if(read(rxData,request_len-3, nTimeout)==request_len-3) //len=8
   		{
       	if( rxData[2]==byCmd && rxData[4]==0 ) 
         {
@@ -517,8 +517,8 @@ public class symvdio
 	{
   		int ByteIndex=0,i=0;
   		byte CheckSum=0;
-   		byte response_len=7;
-  		byte txData[]=new byte[response_len];
+   		byte request_len=7;
+  		byte txData[]=new byte[request_len];
 		byte rxData[]=new byte[11];
 		int[] nRet=new int[2];
 		byte byCmd;
@@ -560,12 +560,12 @@ public class symvdio
   		
   		// The reply is 11 bytes. The check XOR covers bytes 1 through 8, and the value sits in
   		// bytes 4 through 7, low byte first.
-  		if(read(rxData, response_len+4, nTimeout) == 11) //len=11
+  		if(read(rxData, request_len+4, nTimeout) == 11) //len=11
   		{
 		    if(rxData[2]==byCmd)	
 		    {
 		    	CheckSum = 0;
-		    	for (i = 1; i < response_len+2; i++) 
+		    	for (i = 1; i < request_len+2; i++) 
 		    	{
 		       		CheckSum^=rxData[i];
         		}
