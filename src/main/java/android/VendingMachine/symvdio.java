@@ -617,7 +617,7 @@ public class symvdio
     
   ByteIndex=0;
   txData[ByteIndex++]='$';
-  txData[ByteIndex++]=(byte)0x03;
+  txData[ByteIndex++]=0x03;
   txData[ByteIndex++]=byCmd; 
   txData[ByteIndex++]=CmdPara;
   
@@ -638,8 +638,7 @@ public class symvdio
        {
          // Reply byte 3 is the status. Para_SetOK (0x61) is success, and Para_SetNOK (0x71) maps
          // to RC_ERROR. Any other value maps to RC_READERROR.
-         byte temp=rxData[3];//ack 
-         if(temp==Para_SetOK)
+         if(rxData[3]==Para_SetOK)//ack
          {
     			  CheckSum = 0;
     			  for ( int m=1;m < 5; m++ )
@@ -682,7 +681,6 @@ public class symvdio
   		byte   rxData[]=new byte[9];
   		int    response_len=9;
   
-  		int    len=txData.length;
 		
   		ByteIndex=0;
   		txData[ByteIndex++]='$';
@@ -699,7 +697,7 @@ public class symvdio
   		txData[ByteIndex++]=0x0D;
 		txData[ByteIndex++]=0x0A;
  		
-  		if(write(txData)!=len)
+  		if(write(txData)!=txData.length)
     		{
       			return RC_WRITEERROR;
     		}
@@ -740,7 +738,7 @@ public class symvdio
 //////////////////////////////////////////////////////////////////////////////////////////
 	public int[] SN_MV_Get_MotionStatus( ) 
 	{
-  		int    ByteIndex=0,i=0;
+  		int    ByteIndex=0;
   		byte   CheckSum=0;
   
   		byte   txData[]=new byte[6];
@@ -748,7 +746,6 @@ public class symvdio
   		int    response_len=8;
 		int[]  nRet=new int[3];
   
-  		int    len=txData.length;
 		
   		ByteIndex=0;
   		txData[ByteIndex++]='$';
@@ -758,7 +755,7 @@ public class symvdio
   		txData[ByteIndex++]=0x0D;
 		txData[ByteIndex++]=0x0A;
  
-  		if(write(txData)!=len)
+  		if(write(txData)!=txData.length)
     		{
       			nRet[0]=RC_ERROR;
 			return nRet;
@@ -808,7 +805,6 @@ public class symvdio
 	{
   		int ByteIndex=0,i=0;
   		byte CheckSum=0;
-		int  nRet=RC_ERROR;
   
   		byte txData[]=new byte[9];
   		byte rxData[]=new byte[7];
@@ -833,8 +829,7 @@ public class symvdio
 
 		 if(write(txData)!=txData.length)
 		 {
-			nRet=RC_ERROR;
-			return nRet;
+			return RC_ERROR;
 		 }
 
   		rxData=new byte[response_len];
@@ -851,25 +846,21 @@ public class symvdio
        
      					if ( CheckSum ==0 ) 
      					{
-        					nRet=RC_SUCCESS;
-							return nRet;
+        					return RC_SUCCESS;
       					} 
       					else
       					{
-      	        			nRet=RC_ERROR;
-							return nRet;
+      	        			return RC_ERROR;
       					}
     			}
     			else
     			{
-      				nRet=RC_ERROR;
-					return nRet;
+      				return RC_ERROR;
     			}//ack
   		}
      	else
      	{
-     		nRet=RC_ERROR;
-			return nRet;
+     		return RC_ERROR;
      	}//read          
 	}
 /////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -879,7 +870,7 @@ public class symvdio
 
 	public int[] SN_MV_Get_FlowStatus( ) 
 	{
-  		byte   ByteIndex=0,i=0;
+  		byte   ByteIndex=0;
   		byte   CheckSum=0;
   
   		byte   txData[]=new byte[6];
@@ -887,7 +878,6 @@ public class symvdio
   		byte   response_len=9;
 		int[]  nRet=new int[4];
   
-  		byte   len=(byte)txData.length;
 		
   		ByteIndex=0;
   		txData[ByteIndex++]='$';
@@ -897,7 +887,7 @@ public class symvdio
   		txData[ByteIndex++]=0x0D;
 		txData[ByteIndex++]=0x0A;
  
-  		if(write(txData)!=len)
+  		if(write(txData)!=txData.length)
     	{
       			nRet[0]=RC_ERROR;
 				return nRet;
@@ -1001,7 +991,7 @@ public class symvdio
 //////////////////////////////////////////////////////////////////////////////////////////
 	public int[] SN_MV_Get_ManuProcStatus( ) 
 	{
-  		byte   ByteIndex=0,i=0;
+  		byte   ByteIndex=0;
   		byte   CheckSum=0;
   
   		byte   txData[]=new byte[6];
@@ -1121,7 +1111,7 @@ public class symvdio
 //////////////////////////////////////////////////////////////////////////////////////////
 	public int[] SN_MV_Get_ScanStatus( ) 
 	{
-  		byte ByteIndex=0,i=0;
+  		byte ByteIndex=0;
 		int[]  nRet=new int[5];
   		byte CheckSum=0;
   
